@@ -17,6 +17,7 @@ public class CMPSocket {
 
 	public CMPSocket(String host, int port, int timeOut) throws UnknownHostException, IOException {
 		socketClient = new Socket(host, port);
+		socketClient.setSoTimeout(timeOut);
 		socketClient.setKeepAlive(true);
 	}
 

@@ -1,0 +1,33 @@
+package com.telrenex.asn1comp.idnumber88;
+
+import com.oss.asn1.BitString;
+import com.oss.asn1.Sequence;
+
+/** EncryptContent ::= SEQUENCE { vid VID, randomNum BIT STRING } */
+public class EncryptContent extends Sequence {
+	public EncryptContent() {
+		super(new Component(-1, 0, VID::new), new Component(-1, 0, BitString::new));
+	}
+
+	public EncryptContent(VID vid, BitString randomNum) {
+		this();
+		setVid(vid);
+		setRandomNum(randomNum);
+	}
+
+	public VID getVid() {
+		return (VID) get(0);
+	}
+
+	public void setVid(VID vid) {
+		set(0, vid);
+	}
+
+	public BitString getRandomNum() {
+		return (BitString) get(1);
+	}
+
+	public void setRandomNum(BitString randomNum) {
+		set(1, randomNum);
+	}
+}

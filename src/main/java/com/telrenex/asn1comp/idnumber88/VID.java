@@ -1,0 +1,34 @@
+package com.telrenex.asn1comp.idnumber88;
+
+import com.oss.asn1.OctetString;
+import com.oss.asn1.Sequence;
+import com.telrenex.asn1comp.pkix1explicit88.AlgorithmIdentifier;
+
+/** VID ::= SEQUENCE { hashAlg AlgorithmIdentifier, virtualID OCTET STRING } */
+public class VID extends Sequence {
+	public VID() {
+		super(new Component(-1, 0, AlgorithmIdentifier::new), new Component(-1, 0, OctetString::new));
+	}
+
+	public VID(AlgorithmIdentifier hashAlg, OctetString virtualID) {
+		this();
+		setHashAlg(hashAlg);
+		setVirtualID(virtualID);
+	}
+
+	public AlgorithmIdentifier getHashAlg() {
+		return (AlgorithmIdentifier) get(0);
+	}
+
+	public void setHashAlg(AlgorithmIdentifier hashAlg) {
+		set(0, hashAlg);
+	}
+
+	public OctetString getVirtualID() {
+		return (OctetString) get(1);
+	}
+
+	public void setVirtualID(OctetString virtualID) {
+		set(1, virtualID);
+	}
+}

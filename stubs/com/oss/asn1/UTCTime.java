@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the OSS ASN.1/Java runtime (com.oss.asn1), which no registry serves.
+ * Written for this project on BouncyCastle's org.bouncycastle.asn1; not OSS's code.
+ */
+package com.oss.asn1;
+
+import java.text.ParseException;
+import java.util.Date;
+
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1UTCTime;
+import org.bouncycastle.asn1.BERTags;
+import org.bouncycastle.asn1.DERUTCTime;
+
+/** UTCTime, kept as its text ("261210234734Z"). */
+public class UTCTime extends AbstractData {
+	private String text;
+
+	public UTCTime() {
+	}
+
+	public UTCTime(String text) {
+		this.text = text;
+	}
+
+	public Date toDate() {
+		try {
+			return new ASN1UTCTime(text).getAdjustedDate();
+		} catch (ParseException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	protected int universalTag() {
+		return BERTags.UTC_TIME;
+	}
+
+	protected ASN1Primitive toAsn1() {
+		return new DERUTCTime(text);
+	}
+
+	protected void fromAsn1(ASN1Primitive p) {
+		text = ((ASN1UTCTime) p).toString();
+	}
+}
