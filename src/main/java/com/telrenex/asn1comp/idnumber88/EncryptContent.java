@@ -11,23 +11,7 @@ public class EncryptContent extends Sequence {
 
 	public EncryptContent(VID vid, BitString randomNum) {
 		this();
-		setVid(vid);
-		setRandomNum(randomNum);
-	}
-
-	public VID getVid() {
-		return (VID) get(0);
-	}
-
-	public void setVid(VID vid) {
 		set(0, vid);
-	}
-
-	public BitString getRandomNum() {
-		return (BitString) get(1);
-	}
-
-	public void setRandomNum(BitString randomNum) {
 		set(1, randomNum);
 	}
 }

@@ -14,41 +14,26 @@ public class EncryptedVID extends Sequence {
 				new Component(3, EXPLICIT, IssuerAndSerialNumber::new), new Component(4, EXPLICIT, OctetString::new));
 	}
 
-	public long getVersion() {
-		return get(0) == null ? 0 : ((INTEGER) get(0)).longValue();
-	}
 
 	public void setVersion(long version) {
 		set(0, version == 0 ? null : new INTEGER(version));
 	}
 
-	public AlgorithmIdentifier getVidHashAlg() {
-		return (AlgorithmIdentifier) get(1);
-	}
 
 	public void setVidHashAlg(AlgorithmIdentifier vidHashAlg) {
 		set(1, vidHashAlg);
 	}
 
-	public AlgorithmIdentifier getVidEncAlg() {
-		return (AlgorithmIdentifier) get(2);
-	}
 
 	public void setVidEncAlg(AlgorithmIdentifier vidEncAlg) {
 		set(2, vidEncAlg);
 	}
 
-	public IssuerAndSerialNumber getCertID() {
-		return (IssuerAndSerialNumber) get(3);
-	}
 
 	public void setCertID(IssuerAndSerialNumber certID) {
 		set(3, certID);
 	}
 
-	public OctetString getEncryptedVID() {
-		return (OctetString) get(4);
-	}
 
 	public void setEncryptedVID(OctetString encryptedVID) {
 		set(4, encryptedVID);

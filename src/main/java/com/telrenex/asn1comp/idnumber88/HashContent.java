@@ -12,23 +12,7 @@ public class HashContent extends Sequence {
 
 	public HashContent(PrintableString idn, BitString randomNum) {
 		this();
-		setIdn(idn);
-		setRandomNum(randomNum);
-	}
-
-	public PrintableString getIdn() {
-		return (PrintableString) get(0);
-	}
-
-	public void setIdn(PrintableString idn) {
 		set(0, idn);
-	}
-
-	public BitString getRandomNum() {
-		return (BitString) get(1);
-	}
-
-	public void setRandomNum(BitString randomNum) {
 		set(1, randomNum);
 	}
 }

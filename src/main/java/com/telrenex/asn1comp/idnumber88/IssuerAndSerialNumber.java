@@ -12,17 +12,11 @@ public class IssuerAndSerialNumber extends Sequence {
 		super(new Component(-1, 0, Name::new), new Component(-1, 0, INTEGER::new));
 	}
 
-	public Name getIssuer() {
-		return (Name) get(0);
-	}
 
 	public void setIssuer(Name issuer) {
 		set(0, issuer);
 	}
 
-	public BigInteger getSerialNumber() {
-		return get(1) == null ? null : ((INTEGER) get(1)).bigIntegerValue();
-	}
 
 	public void setSerialNumber(BigInteger serialNumber) {
 		set(1, new INTEGER(serialNumber));

@@ -12,23 +12,7 @@ public class VID extends Sequence {
 
 	public VID(AlgorithmIdentifier hashAlg, OctetString virtualID) {
 		this();
-		setHashAlg(hashAlg);
-		setVirtualID(virtualID);
-	}
-
-	public AlgorithmIdentifier getHashAlg() {
-		return (AlgorithmIdentifier) get(0);
-	}
-
-	public void setHashAlg(AlgorithmIdentifier hashAlg) {
 		set(0, hashAlg);
-	}
-
-	public OctetString getVirtualID() {
-		return (OctetString) get(1);
-	}
-
-	public void setVirtualID(OctetString virtualID) {
 		set(1, virtualID);
 	}
 }

@@ -12,16 +12,13 @@ public class AlgorithmIdentifier extends Sequence {
 
 	public AlgorithmIdentifier(ObjectIdentifier algorithm) {
 		this();
-		setAlgorithm(algorithm);
+		set(0, algorithm);
 	}
 
 	public ObjectIdentifier getAlgorithm() {
 		return (ObjectIdentifier) get(0);
 	}
 
-	public void setAlgorithm(ObjectIdentifier algorithm) {
-		set(0, algorithm);
-	}
 
 	public OpenType getParameters() {
 		return (OpenType) get(1);

@@ -15,12 +15,4 @@ public class AttributeTypeAndValue extends Sequence {
 		set(0, type);
 		set(1, value);
 	}
-
-	public ObjectIdentifier getType() {
-		return (ObjectIdentifier) get(0);
-	}
-
-	public OpenType getValue() {
-		return (OpenType) get(1);
-	}
 }

@@ -16,13 +16,10 @@ public class Time extends Choice {
 
 	public static Time createTimeWithUtcTime(UTCTime utcTime) {
 		Time time = new Time();
-		time.setUtcTime(utcTime);
+		time.setChosenValue(utcTime_chosen, utcTime);
 		return time;
 	}
 
-	public void setUtcTime(UTCTime utcTime) {
-		setChosenValue(utcTime_chosen, utcTime);
-	}
 
 	public boolean hasUtcTime() {
 		return getChosenFlag() == utcTime_chosen;

@@ -13,11 +13,7 @@ public class CMPCertificate extends Choice {
 
 	public static CMPCertificate createCMPCertificateWithX509v3PKCert(Certificate x509v3PKCert) {
 		CMPCertificate cmpCertificate = new CMPCertificate();
-		cmpCertificate.setX509v3PKCert(x509v3PKCert);
+		cmpCertificate.setChosenValue(x509v3PKCert_chosen, x509v3PKCert);
 		return cmpCertificate;
-	}
-
-	public void setX509v3PKCert(Certificate x509v3PKCert) {
-		setChosenValue(x509v3PKCert_chosen, x509v3PKCert);
 	}
 }

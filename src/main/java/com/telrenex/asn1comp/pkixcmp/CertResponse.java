@@ -38,8 +38,4 @@ public class CertResponse extends Sequence {
 	public OctetString getRspInfo() {
 		return (OctetString) get(3);
 	}
-
-	public void setRspInfo(OctetString rspInfo) {
-		set(3, rspInfo);
-	}
 }

@@ -10,23 +10,7 @@ public class ProtectedPart extends Sequence {
 
 	public ProtectedPart(PKIHeader header, PKIBody body) {
 		this();
-		setHeader(header);
-		setBody(body);
-	}
-
-	public PKIHeader getHeader() {
-		return (PKIHeader) get(0);
-	}
-
-	public void setHeader(PKIHeader header) {
 		set(0, header);
-	}
-
-	public PKIBody getBody() {
-		return (PKIBody) get(1);
-	}
-
-	public void setBody(PKIBody body) {
 		set(1, body);
 	}
 }
