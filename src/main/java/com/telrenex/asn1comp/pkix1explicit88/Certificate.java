@@ -9,10 +9,6 @@ public class Certificate extends OpenType {
 	public Certificate() {
 	}
 
-	public Certificate(byte[] der) {
-		super(der);
-	}
-
 	protected int universalTag() {
 		return BERTags.SEQUENCE;
 	}

@@ -9,10 +9,6 @@ public class Extensions extends OpenType {
 	public Extensions() {
 	}
 
-	public Extensions(byte[] der) {
-		super(der);
-	}
-
 	protected int universalTag() {
 		return BERTags.SEQUENCE;
 	}

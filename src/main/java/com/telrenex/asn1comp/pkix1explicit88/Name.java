@@ -7,8 +7,4 @@ public class Name extends OpenType {
 	public Name() {
 		super(new byte[] { 0x30, 0x00 });
 	}
-
-	public Name(byte[] der) {
-		super(der);
-	}
 }

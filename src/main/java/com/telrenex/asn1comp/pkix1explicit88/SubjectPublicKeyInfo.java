@@ -9,10 +9,6 @@ public class SubjectPublicKeyInfo extends OpenType {
 	public SubjectPublicKeyInfo() {
 	}
 
-	public SubjectPublicKeyInfo(byte[] der) {
-		super(der);
-	}
-
 	protected int universalTag() {
 		return BERTags.SEQUENCE;
 	}
