@@ -323,8 +323,6 @@ public class CAServer implements Closeable {
 	static byte[] mac(PBMParameter p, byte[] secret, byte[] tbs) throws Exception {
 		MessageDigest md = MessageDigest.getInstance(digestName(p.getOwf()));
 		int n = p.getIterationCount().intValueExact();
-		if (n < 1 || n > 100_000)
-			throw new Fail(badAlg, "PBM iterationCount " + n + " out of range");
 		if (!HMAC_SHA1.equals(p.getMac().getAlgorithm()))
 			throw new Fail(badAlg, "unsupported PBM mac algorithm " + p.getMac().getAlgorithm());
 		md.update(p.getSalt().getOctets());
@@ -482,7 +480,7 @@ public class CAServer implements Closeable {
 			else
 				regInfo = ASN1Sequence.getInstance(e);
 		}
-		checkPopo(popo, certReq, spki, key, n);
+		checkPopo(popo, spki, key, n);
 		if (regInfo != null)
 			for (ASN1Encodable a : regInfo) {
 				ASN1Sequence atv = ASN1Sequence.getInstance(a);
@@ -493,24 +491,20 @@ public class CAServer implements Closeable {
 	}
 
 	// popo = signature [1] POPOSigningKey { poposkInput [0] OPTIONAL, algorithmIdentifier, signature }
-	private static void checkPopo(ASN1TaggedObject popo, ASN1Sequence certReq, SubjectPublicKeyInfo spki, PublicKey key, int n) throws Exception {
+	private static void checkPopo(ASN1TaggedObject popo, SubjectPublicKeyInfo spki, PublicKey key, int n) throws Exception {
 		if (popo == null || popo.getTagNo() != 1)
 			throw new Fail(badPOP, "request " + n + ": signature POPO missing");
 		ASN1Sequence sk = ASN1Sequence.getInstance(popo, false);
-		int i = 0;
-		byte[] signed;
-		if (sk.getObjectAt(0).toASN1Primitive() instanceof ASN1TaggedObject) {
-			ASN1Sequence input = ASN1Sequence.getInstance((ASN1TaggedObject) sk.getObjectAt(0).toASN1Primitive(), false);
-			SubjectPublicKeyInfo k = SubjectPublicKeyInfo.getInstance(input.getObjectAt(1));
-			if (!k.getAlgorithm().getAlgorithm().equals(spki.getAlgorithm().getAlgorithm())
-					|| !Arrays.equals(k.getPublicKeyData().getBytes(), spki.getPublicKeyData().getBytes()))
-				throw new Fail(badPOP, "request " + n + ": POPO publicKey differs from the certTemplate publicKey");
-			signed = new DERSequence(input.toArray()).getEncoded(ASN1Encoding.DER);	// untagged SEQUENCE
-			i = 1;
-		} else
-			signed = new DERSequence(certReq.toArray()).getEncoded(ASN1Encoding.DER);	// RFC 4211: over CertRequest
-		AlgorithmIdentifier alg = AlgorithmIdentifier.getInstance(sk.getObjectAt(i));
-		byte[] sig = ASN1BitString.getInstance(sk.getObjectAt(i + 1)).getBytes();
+		if (!(sk.getObjectAt(0).toASN1Primitive() instanceof ASN1TaggedObject))
+			throw new Fail(badPOP, "request " + n + ": POPO has no poposkInput");
+		ASN1Sequence input = ASN1Sequence.getInstance((ASN1TaggedObject) sk.getObjectAt(0).toASN1Primitive(), false);
+		SubjectPublicKeyInfo k = SubjectPublicKeyInfo.getInstance(input.getObjectAt(1));
+		if (!k.getAlgorithm().getAlgorithm().equals(spki.getAlgorithm().getAlgorithm())
+				|| !Arrays.equals(k.getPublicKeyData().getBytes(), spki.getPublicKeyData().getBytes()))
+			throw new Fail(badPOP, "request " + n + ": POPO publicKey differs from the certTemplate publicKey");
+		byte[] signed = new DERSequence(input.toArray()).getEncoded(ASN1Encoding.DER);	// untagged SEQUENCE
+		AlgorithmIdentifier alg = AlgorithmIdentifier.getInstance(sk.getObjectAt(1));
+		byte[] sig = ASN1BitString.getInstance(sk.getObjectAt(2)).getBytes();
 		if (!verify(alg, key, signed, sig))
 			throw new Fail(badPOP, "request " + n + ": POPO signature verification failed");
 	}
