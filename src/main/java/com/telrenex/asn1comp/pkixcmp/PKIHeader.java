@@ -16,6 +16,7 @@ public class PKIHeader extends Sequence {
 				new Component(1, EXPLICIT | OPTIONAL, AlgorithmIdentifier::new),
 				new Component(2, EXPLICIT | OPTIONAL, KeyIdentifier::new),
 				new Component(3, EXPLICIT | OPTIONAL, KeyIdentifier::new),
+				new Component(4, EXPLICIT | OPTIONAL, OctetString::new),
 				new Component(5, EXPLICIT | OPTIONAL, OctetString::new),
 				new Component(6, EXPLICIT | OPTIONAL, OctetString::new),
 				new Component(7, EXPLICIT | OPTIONAL, PKIFreeText::new),
@@ -79,35 +80,35 @@ public class PKIHeader extends Sequence {
 	}
 
 	public OctetString getSenderNonce() {
-		return (OctetString) get(7);
-	}
-
-	public void setSenderNonce(OctetString senderNonce) {
-		set(7, senderNonce);
-	}
-
-	public OctetString getRecipNonce() {
 		return (OctetString) get(8);
 	}
 
+	public void setSenderNonce(OctetString senderNonce) {
+		set(8, senderNonce);
+	}
+
+	public OctetString getRecipNonce() {
+		return (OctetString) get(9);
+	}
+
 	public void setRecipNonce(OctetString recipNonce) {
-		set(8, recipNonce);
+		set(9, recipNonce);
 	}
 
 	public PKIFreeText getFreeText() {
-		return (PKIFreeText) get(9);
+		return (PKIFreeText) get(10);
 	}
 
 	public void setFreeText(PKIFreeText freeText) {
-		set(9, freeText);
+		set(10, freeText);
 	}
 
 	public InfoTypeAndValues getGeneralInfo() {
-		return (InfoTypeAndValues) get(10);
+		return (InfoTypeAndValues) get(11);
 	}
 
 	public void setGeneralInfo(InfoTypeAndValues generalInfo) {
-		set(10, generalInfo);
+		set(11, generalInfo);
 	}
 
 	/** pvno INTEGER { cmp1999(1), cmp2000(2) } */

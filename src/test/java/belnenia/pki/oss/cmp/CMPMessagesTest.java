@@ -7,6 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.security.KeyPair;
 import java.security.Signature;
 
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.cmp.CMPCertificate;
+import org.bouncycastle.asn1.cmp.CertOrEncCert;
+import org.bouncycastle.asn1.cmp.CertRepMessage;
+import org.bouncycastle.asn1.cmp.CertResponse;
+import org.bouncycastle.asn1.cmp.CertifiedKeyPair;
+import org.bouncycastle.asn1.cmp.PKIStatus;
+import org.bouncycastle.asn1.cmp.PKIStatusInfo;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.cmp.ProtectedPKIMessageBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 
 import com.telrenex.asn1comp.pkixcmp.PKIXCMP;
@@ -71,6 +83,30 @@ class CMPMessagesTest {
 		assertArrayEquals(cert.getEncoded(), ip.getCertificates()[0].getEncoded());
 		assertEquals(1, ip.getCaPubs().getSize());
 		assertArrayEquals(caCert.getEncoded(), ip.getCaPubs().get(0).getEncoded());
+	}
+
+	@Test
+	void ipOfAnRfc4210CaWithTransactionIdAndExtraCerts() throws Exception {
+		KeyPair caKey = TestPKI.keyPair(2048);
+		X509Certificate caCert = TestPKI.certificate("CN=CA,C=KR", caKey, null);
+		X509Certificate cert = TestPKI.certificate("CN=User,C=KR", TestPKI.keyPair(1024), caKey.getPrivate());
+		CMPCertificate bcCert = new CMPCertificate(new X509CertificateHolder(cert.getEncoded()).toASN1Structure());
+		X509CertificateHolder caHolder = new X509CertificateHolder(caCert.getEncoded());
+		CertResponse response = new CertResponse(new ASN1Integer(1), new PKIStatusInfo(PKIStatus.granted),
+				new CertifiedKeyPair(new CertOrEncCert(bcCert)), null);
+		byte[] der = new ProtectedPKIMessageBuilder(new org.bouncycastle.asn1.x509.GeneralName(new X500Name("CN=CA,C=KR")),
+				new org.bouncycastle.asn1.x509.GeneralName(new X500Name("CN=User,C=KR")))
+				.setTransactionID("transaction-1".getBytes()).setSenderNonce(NONCE)
+				.setBody(new org.bouncycastle.asn1.cmp.PKIBody(org.bouncycastle.asn1.cmp.PKIBody.TYPE_INIT_REP,
+						new CertRepMessage(new CMPCertificate[] { new CMPCertificate(caHolder.toASN1Structure()) }, new CertResponse[] { response })))
+				.addCMPCertificate(caHolder)
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKey.getPrivate())).toASN1Structure().getEncoded();
+
+		decoded(der);
+		CMPCertRepMessage ip = new CMPCertRepMessage(der);
+		ip.verify(caCert);
+		assertArrayEquals(NONCE, ip.getSenderNonce());
+		assertArrayEquals(cert.getEncoded(), ip.getCertificates()[0].getEncoded());
 	}
 
 	@Test
