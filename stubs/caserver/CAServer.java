@@ -51,6 +51,7 @@ public class CAServer implements Closeable {
 		final Certificate cert;
 		final Registration reg;
 		boolean revoked;	// guarded by this
+		boolean confirmed;	// by a protected pkiconf; guarded by this
 		Issued(Certificate cert, Registration reg) { this.cert = cert; this.reg = reg; }
 	}
 
@@ -61,8 +62,8 @@ public class CAServer implements Closeable {
 		Fail(int failInfo, String text) { super(text); this.failInfo = failInfo; }
 	}
 
-	/** Per-connection state: the signer certificate from the last signed genm. */
-	static final class Conn { Issued signer; }
+	/** Per-connection state: the signer certificate from the last signed genm, the certificates not yet confirmed. */
+	static final class Conn { Issued signer; final List<Issued> pending = new ArrayList<>(); }
 
 	private final Map<String, Registration> registrations;
 	private final Map<BigInteger, Issued> issued = new ConcurrentHashMap<>();
@@ -211,7 +212,7 @@ public class CAServer implements Closeable {
 
 	/* ---------- one request ---------- */
 
-	/** Returns the DER answer, or null for pkiconf. */
+	/** Returns the DER answer, or null for a pkiconf that verifies. */
 	byte[] handle(byte[] der, Conn st) {
 		PKIHeader h = null;
 		try {
@@ -225,8 +226,6 @@ public class CAServer implements Closeable {
 				throw new Fail(badDataFormat, "undecodable PKIMessage: " + e.getMessage());
 			}
 			int type = body.getTagNo();
-			if (type == PKIBody.TYPE_CONFIRM)
-				return null;
 			ASN1Encodable content = body.getExplicitBaseObject();
 			// protected part = DER SEQUENCE { header, body } from the raw message
 			byte[] tbs = new DERSequence(new ASN1Encodable[] { m.getObjectAt(0), m.getObjectAt(1) }).getEncoded(ASN1Encoding.DER);
@@ -258,14 +257,14 @@ public class CAServer implements Closeable {
 					throw new Fail(wrongIntegrity, "ir must be MAC-protected (PasswordBasedMac)");
 				Registration r = registration(kid);
 				checkMac(alg, r, tbs, prot);
-				return answer(h, new PKIBody(PKIBody.TYPE_INIT_REP, certify(content, r)), null, r);
+				return answer(h, new PKIBody(PKIBody.TYPE_INIT_REP, certify(content, r, st)), null, r);
 			}
 			case PKIBody.TYPE_KEY_UPDATE_REQ: {
 				if (mac)
 					throw new Fail(wrongIntegrity, "kur must be signed");
 				Issued s = signer(kid, st.signer);
 				checkSignature(alg, s, tbs, prot);
-				return answer(h, new PKIBody(PKIBody.TYPE_KEY_UPDATE_REP, certify(content, s.reg)), null, null);
+				return answer(h, new PKIBody(PKIBody.TYPE_KEY_UPDATE_REP, certify(content, s.reg, st)), null, null);
 			}
 			case PKIBody.TYPE_REVOCATION_REQ: {
 				if (mac)
@@ -273,6 +272,16 @@ public class CAServer implements Closeable {
 				Issued s = signer(kid, st.signer);
 				checkSignature(alg, s, tbs, prot);
 				return answer(h, new PKIBody(PKIBody.TYPE_REVOCATION_REP, revoke(content, s)), null, null);
+			}
+			case PKIBody.TYPE_CONFIRM: {	// the certificates of this connection's ip/kup count as issued from now on
+				if (mac)
+					checkMac(alg, registration(kid), tbs, prot);
+				else
+					checkSignature(alg, signer(kid, st.signer), tbs, prot);
+				for (Issued c : st.pending)
+					synchronized (c) { c.confirmed = true; }
+				st.pending.clear();
+				return null;
 			}
 			default:
 				throw new Fail(badRequest, "unsupported PKIBody type [" + type + "]");
@@ -305,6 +314,8 @@ public class CAServer implements Closeable {
 		if (s == null)
 			throw new Fail(badRequest, "no signer certificate known: send a signed genm first on this connection");
 		synchronized (s) {
+			if (!s.confirmed)
+				throw new Fail(signerNotTrusted, "signer certificate was never confirmed by a protected pkiconf");
 			if (s.revoked)
 				throw new Fail(certRevoked, "signer certificate is revoked");
 		}
@@ -442,7 +453,7 @@ public class CAServer implements Closeable {
 
 	/* ---------- ir / kur: check every request, then issue ---------- */
 
-	private CertRepMessage certify(ASN1Encodable content, Registration r) throws Exception {
+	private CertRepMessage certify(ASN1Encodable content, Registration r, Conn st) throws Exception {
 		ASN1Sequence reqs = ASN1Sequence.getInstance(content);
 		int max = r.genCert().equals("both") ? 2 : 1;
 		if (reqs.size() < 1 || reqs.size() > max)
@@ -457,7 +468,7 @@ public class CAServer implements Closeable {
 		}
 		CertResponse[] out = new CertResponse[ids.length];
 		for (int i = 0; i < ids.length; i++) {
-			Certificate c = issue(r, keys[i], i == 0);	// 첫 번째: 서명용, 두 번째: 암호화(키 분배)용
+			Certificate c = issue(r, keys[i], i == 0, st);	// 첫 번째: 서명용, 두 번째: 암호화(키 분배)용
 			out[i] = new CertResponse(ids[i], new PKIStatusInfo(PKIStatus.granted),
 					new CertifiedKeyPair(new CertOrEncCert(new CMPCertificate(c))), null);
 		}
@@ -550,7 +561,7 @@ public class CAServer implements Closeable {
 			throw new Fail(incorrectData, what + "check failed: virtualID does not match");
 	}
 
-	private Certificate issue(Registration r, SubjectPublicKeyInfo key, boolean signing) throws Exception {
+	private Certificate issue(Registration r, SubjectPublicKeyInfo key, boolean signing, Conn st) throws Exception {
 		BigInteger serial = newSerial();
 		long now = System.currentTimeMillis();
 		X509v3CertificateBuilder b = new X509v3CertificateBuilder(caName, serial, new Date(now - 60_000L),
@@ -558,7 +569,9 @@ public class CAServer implements Closeable {
 		b.addExtension(Extension.keyUsage, true,
 				new KeyUsage(signing ? KeyUsage.digitalSignature | KeyUsage.nonRepudiation : KeyUsage.keyEncipherment));
 		Certificate c = b.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate())).toASN1Structure();
-		issued.put(serial, new Issued(c, r));
+		Issued i = new Issued(c, r);
+		issued.put(serial, i);
+		st.pending.add(i);
 		return c;
 	}
 
@@ -592,7 +605,9 @@ public class CAServer implements Closeable {
 				why = "unknown certificate: not issued by this CA to the signer's subject";
 			else
 				synchronized (c) {
-					if (c.revoked) {
+					if (!c.confirmed)
+						why = "certificate was never confirmed by a protected pkiconf";
+					else if (c.revoked) {
 						why = "certificate already revoked";
 						fail = certRevoked;
 					} else

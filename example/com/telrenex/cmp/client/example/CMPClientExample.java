@@ -61,6 +61,7 @@ public class CMPClientExample {
 			CMPSocketRenew renew = new CMPSocketRenew();
 			renew.init(host, port, TIME_OUT);
 			renew.setSignCert(issue.getSignCert());
+			renew.setCaCert(caCert);
 			byte[] genmTBS = renew.getGenmProtectionTBS();
 			String protectionAlg = AlgorithmIdentifier.getAlgorithmName(renew.getProtectionAlg());
 			renew.setGenmProtection(sign(protectionAlg, keys[0].getPrivate(), genmTBS));
@@ -78,6 +79,7 @@ public class CMPClientExample {
 			CMPSocketRevoke revoke = new CMPSocketRevoke();
 			revoke.init(host, port, TIME_OUT);
 			revoke.setSignCert(renew.getSignCert());
+			revoke.setCaCert(caCert);
 			revoke.setKmCert(issue.getKmCert());
 			byte[] rrTBS = revoke.getRrProtectionTBS(CMPReasonFlags.superseded);
 			revoke.setRrProtection(sign(AlgorithmIdentifier.getAlgorithmName(revoke.getProtectionAlg()), newKey.getPrivate(), rrTBS));

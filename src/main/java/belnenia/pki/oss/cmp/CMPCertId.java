@@ -6,6 +6,7 @@ import com.oss.asn1.DecodeFailedException;
 import com.oss.asn1.DecodeNotSupportedException;
 
 import java.io.IOException;
+import java.math.BigInteger;
 
 import belnenia.pki.oss.pkix.GeneralName;
 import belnenia.pkix.util.ASN1Util;
@@ -21,9 +22,9 @@ public class CMPCertId extends ASNMessageRoot {
     /**
      * 
      * @param issuer GeneralName {@link belnenia.pki.oss.pkix.GeneralName}
-     * @param serialNumber long
+     * @param serialNumber BigInteger
      */
-    public CMPCertId(GeneralName issuer, long serialNumber) {
+    public CMPCertId(GeneralName issuer, BigInteger serialNumber) {
         super("com.telrenex.asn1comp.pkixcrmf_2005.CertId");
         this.asn1_data = new CertId();
         setIssuer(issuer);
@@ -42,7 +43,7 @@ public class CMPCertId extends ASNMessageRoot {
     public void setIssuer(GeneralName issuer) {
         ((CertId)this.asn1_data).setIssuer((com.telrenex.asn1comp.pkix1implicit88.GeneralName)issuer.toAbstractData());
     }
-    public void setSerialNumber(long serialNumber) {
+    public void setSerialNumber(BigInteger serialNumber) {
         ((CertId)this.asn1_data).setSerialNumber(serialNumber);
     }
     
@@ -53,7 +54,7 @@ public class CMPCertId extends ASNMessageRoot {
         else
             return null;
     }
-    public long getSerialNumber() {
+    public BigInteger getSerialNumber() {
         try {
             return ((CertId)this.asn1_data).getSerialNumber();
         }catch (NullPointerException e) {

@@ -89,6 +89,8 @@ public class CMPCertRepMessage extends ASNMessageRoot {
         return certResponse;
     }
     public CMPCaPubs getCaPubs() throws DecodeFailedException, DecodeNotSupportedException, IOException {
+        if( ((CertRepMessage)this.asn1_data).getCaPubs() == null )
+            return null;
         return new CMPCaPubs(((CertRepMessage)this.asn1_data).getCaPubs());
     }
 

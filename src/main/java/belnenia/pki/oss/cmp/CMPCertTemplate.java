@@ -14,6 +14,7 @@ import com.oss.asn1.GeneralizedTime;
 import com.oss.asn1.UTCTime;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.PublicKey;
 import java.util.Date;
@@ -46,7 +47,7 @@ public class CMPCertTemplate extends ASNMessageRoot {
         ((CertTemplate) asn1_data).setVersion(v);
     }
 
-    public void setSerialNumber(long serialNumber) {
+    public void setSerialNumber(BigInteger serialNumber) {
         ((CertTemplate) asn1_data).setSerialNumber(serialNumber);
     }
 
@@ -104,7 +105,7 @@ public class CMPCertTemplate extends ASNMessageRoot {
         return ((CertTemplate) asn1_data).getVersion().intValue();
     }
 
-    public long getSerialNumber() {
+    public BigInteger getSerialNumber() {
         return ((CertTemplate) asn1_data).getSerialNumber();
     }
 

@@ -16,6 +16,7 @@ public class CMPGenRepContent extends ASNMessageRoot
 	public CMPGenRepContent()
 	{
 		super("com.telrenex.asn1comp.pkixcmp.GenRepContent");
+		asn1_data = new GenRepContent();
 	}
 
 	public CMPGenRepContent(byte[] genRepContent) throws DecodeFailedException, DecodeNotSupportedException, IOException  	

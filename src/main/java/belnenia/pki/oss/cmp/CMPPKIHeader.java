@@ -203,7 +203,7 @@ public class CMPPKIHeader extends ASNMessageRoot {
   public void setProtectionAlg(int saltLen, AlgorithmIdentifier owf,
       long iterationCount, AlgorithmIdentifier macAlg)
       throws EncodeFailedException, EncodeNotSupportedException {
-    AlgorithmIdentifier protectionAlg = AlgorithmIdentifier.id_PasswordBasedMac;
+    AlgorithmIdentifier protectionAlg = new AlgorithmIdentifier(AlgorithmIdentifier.id_PasswordBasedMac.toAbstractData());
     CMPPBMParameter pbmParam = new CMPPBMParameter(saltLen, owf, iterationCount,
         macAlg);
     protectionAlg.setParameters(pbmParam.encode());

@@ -30,6 +30,9 @@ import belnenia.pkix.util.ASNMessageRoot;
 
 public class CMPPKIProtection extends ASNMessageRoot {
     
+    /** 수신한 PBMParameter에서 받아들이는 iterationCount의 최대값 */
+    private static final long MAX_ITERATION_COUNT = 100000;
+    
     public CMPPKIProtection() {
         super("com.telrenex.asn1comp.pkixcmp.PKIProtection");
         asn1_data = new PKIProtection();
@@ -108,12 +111,14 @@ public class CMPPKIProtection extends ASNMessageRoot {
     
     /**
      * PBMParameter를 사용해 만들어진 protection의 유효여부를 체크하는 함수이다.
-     * @return protection이 같으면 TRUE, 다르면 FALSE 리턴
+     * @return protection이 같으면 TRUE, 다르거나 iterationCount가 MAX_ITERATION_COUNT보다 크면 FALSE 리턴
      */
     public boolean verify(CMPPKIHeader header, CMPPKIBody body, byte[] sharedSecretInfo) 
         throws InvalidKeyException, EncodeFailedException, NoSuchAlgorithmException, NoSuchProviderException,
         EncodeNotSupportedException, DecodeFailedException, DecodeNotSupportedException, IOException {
         
+        if (new CMPPBMParameter(header.getProtectionAlg().getParameters()).getIterationCount() > MAX_ITERATION_COUNT)
+            return false;
         byte[] genProtection = generateProtection(header, body, sharedSecretInfo);
         return BlockUtil.equals(getProtection(), genProtection);
     }

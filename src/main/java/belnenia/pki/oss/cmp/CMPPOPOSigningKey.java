@@ -189,7 +189,7 @@ public class CMPPOPOSigningKey extends ASNMessageRoot
 	 */
 	public byte[] getSignature()
 	{
-		if( ((POPOSigningKey)asn1_data).getSignature().byteArrayValue() == null )
+		if( ((POPOSigningKey)asn1_data).getSignature() == null || ((POPOSigningKey)asn1_data).getSignature().byteArrayValue() == null )
 			return null;
 		
 		return ((POPOSigningKey)asn1_data).getSignature().byteArrayValue();

@@ -137,6 +137,9 @@ public class CMPRevDetails extends ASNMessageRoot
 	 */
 	public CMPReasonFlags getRevocationReason()
 	{
+		if(((RevDetails) asn1_data).getRevocationReason() == null)
+			return null;
+		
 		return new CMPReasonFlags(((RevDetails) asn1_data).getRevocationReason());
 	}
 

@@ -78,6 +78,7 @@ public class CMPRevReqContent extends ASNMessageRoot
 	 */
 	public void setRevDetails(CMPRevDetails[] certDetails)
 	{
+		asn1_data = new RevReqContent();
 		for(int i = 0; i < certDetails.length; i++)
 			((RevReqContent) asn1_data).add((RevDetails)certDetails[i].toAbstractData());		
 	}

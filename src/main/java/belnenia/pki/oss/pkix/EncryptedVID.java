@@ -82,6 +82,7 @@ public class EncryptedVID extends ASNMessageRoot {
 
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+		setCertID(certID);
 		vid().setEncryptedVID(new OctetString(cipher.doFinal(encryptContent)));
 	}
 }

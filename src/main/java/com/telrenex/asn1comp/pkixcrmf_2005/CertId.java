@@ -1,5 +1,7 @@
 package com.telrenex.asn1comp.pkixcrmf_2005;
 
+import java.math.BigInteger;
+
 import com.oss.asn1.INTEGER;
 import com.oss.asn1.Sequence;
 import com.telrenex.asn1comp.pkix1implicit88.GeneralName;
@@ -18,11 +20,11 @@ public class CertId extends Sequence {
 		set(0, issuer);
 	}
 
-	public long getSerialNumber() {
-		return ((INTEGER) get(1)).longValue();
+	public BigInteger getSerialNumber() {
+		return ((INTEGER) get(1)).bigIntegerValue();
 	}
 
-	public void setSerialNumber(long serialNumber) {
+	public void setSerialNumber(BigInteger serialNumber) {
 		set(1, new INTEGER(serialNumber));
 	}
 }

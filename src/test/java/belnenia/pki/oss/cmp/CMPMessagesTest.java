@@ -2,6 +2,7 @@ package belnenia.pki.oss.cmp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.security.KeyPair;
@@ -83,6 +84,7 @@ class CMPMessagesTest {
 		assertArrayEquals(cert.getEncoded(), ip.getCertificates()[0].getEncoded());
 		assertEquals(1, ip.getCaPubs().getSize());
 		assertArrayEquals(caCert.getEncoded(), ip.getCaPubs().get(0).getEncoded());
+		assertNull(new belnenia.pki.oss.cmp.CMPCertRepMessage(new CMPCertResponse[] { response }).getCaPubs());
 	}
 
 	@Test
@@ -122,6 +124,7 @@ class CMPMessagesTest {
 		assertEquals(1024, pbm.getIterationCount());
 		assertEquals(10, pbm.getSalt().length);
 		assertEquals(AlgorithmIdentifier.id_hmacWithSHA1, pbm.getMac());
+		assertNull(AlgorithmIdentifier.id_PasswordBasedMac.getParameters());
 
 		KeyPair caKey = TestPKI.keyPair(2048);
 		X509Certificate caCert = TestPKI.certificate("CN=CA,C=KR", caKey, null);
@@ -131,7 +134,13 @@ class CMPMessagesTest {
 		byte[] der = signed(body, new String[] { "gen_cert=both$alg_info=2048" }, caKey);
 		decoded(der);
 		CMPGenRepContent genp = new CMPGenRepContent(der);
-		genp.verify();
+		genp.verify(caCert);
+		// a genp signed by another key, carrying that key's certificate, is not the CA's
+		KeyPair forger = TestPKI.keyPair(2048);
+		body.setGenp(new belnenia.pki.oss.cmp.CMPGenRepContent(new CMPInfoTypeAndValue[] {
+				new CMPInfoTypeAndValue(PKIXCMP.id_it_caProtEncCert, TestPKI.certificate("CN=CA,C=KR", forger, null).getEncoded()) }));
+		byte[] forged = signed(body, new String[] { "gen_cert=both$alg_info=2048" }, forger);
+		assertThrows(CMPPKIProtectionVerifyFailedException.class, () -> new CMPGenRepContent(forged).verify(caCert));
 		assertArrayEquals(caCert.getEncoded(), genp.getCertifciate().getEncoded());
 		assertArrayEquals(new String[] { "gen_cert=both$alg_info=2048" }, genp.getFreeText());
 	}
@@ -156,17 +165,26 @@ class CMPMessagesTest {
 		CMPPKIMessage rr = decoded(rrGen.encode());
 		assertEquals(true, rr.getProtection().verify(rr, cert.getPublicKey()));
 		CMPRevDetails details = rr.getBody().getRr().getRevDetails()[0];
-		assertEquals(cert.getSerialNumber().longValue(), details.getCertDetails().getSerialNumber());
+		assertEquals(cert.getSerialNumber(), details.getCertDetails().getSerialNumber());
 		// ReasonFlags is a named BIT STRING: bit 1 alone is 03 02 06 40
 		assertArrayEquals(new byte[] { 3, 2, 6, 0x40 }, details.getRevocationReason().encode());
+		CMPRevDetails noReason = new CMPRevDetails();
+		noReason.setCertDetails(details.getCertDetails());
+		assertNull(new CMPRevReqContent(new CMPRevDetails[] { noReason }).getRevDetails()[0].getRevocationReason());
 
 		CMPPKIStatusInfo rejected = new CMPPKIStatusInfo(2);
 		rejected.setStatusString(new String[] { "unknown certificate" });
 		CMPPKIBody body = new CMPPKIBody();
 		body.setRp(new CMPRevRepContent(new CMPPKIStatusInfo[] { new CMPPKIStatusInfo(0), rejected }));
-		byte[] rpDer = signed(body, new String[] { "rp" }, TestPKI.keyPair(1024));
+		KeyPair caKey = TestPKI.keyPair(1024);
+		byte[] rpDer = signed(body, new String[] { "rp" }, caKey);
 		decoded(rpDer);
-		CMPPKIStatusInfo[] status = new belnenia.pki.oss.cmp.implementation.CMPRevRepContent(rpDer).getStatus();
+		belnenia.pki.oss.cmp.implementation.CMPRevRepContent rp = new belnenia.pki.oss.cmp.implementation.CMPRevRepContent(rpDer);
+		rp.verify(TestPKI.certificate("CN=CA,C=KR", caKey, null));
+		assertThrows(CMPPKIProtectionVerifyFailedException.class, () -> rp.verify(TestPKI.certificate("CN=CA,C=KR", user, null)));
+		CMPPKIStatusInfo[] status = rp.getStatus();
+		// a body that is not ip or kup is refused at once
+		assertThrows(belnenia.pki.asn1.exception.ASN1ChoiceException.class, () -> new CMPCertRepMessage(rpDer));
 		assertEquals(0, status[0].getStatus());
 		assertEquals(2, status[1].getStatus());
 		assertArrayEquals(new String[] { "unknown certificate" }, status[1].getStatusString());

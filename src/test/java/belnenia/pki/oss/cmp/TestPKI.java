@@ -34,7 +34,7 @@ public final class TestPKI {
 	public static X509Certificate certificate(String dn, KeyPair keyPair, PrivateKey signer) throws Exception {
 		long now = System.currentTimeMillis();
 		X500Name name = new X500Name(dn);
-		return new X509Certificate(new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(new SecureRandom().nextInt(1 << 30) + 1),
+		return new X509Certificate(new JcaX509v3CertificateBuilder(name, new BigInteger(127, new SecureRandom()).setBit(120),
 				new Date(now - 60000), new Date(now + 86400000L), name, keyPair.getPublic())
 				.build(new JcaContentSignerBuilder("SHA256withRSA").build(signer == null ? keyPair.getPrivate() : signer))
 				.getEncoded());

@@ -41,7 +41,7 @@ public class CMPCertRepMessage {
 		
 		if(type == 2){ // IP type
 			this.certRepMsg = cmpMsg.getBody().getIp();
-		}else if(type == 9){ // KUP type
+		}else{ // KUP type (다른 type이면 ASN1ChoiceException)
 			this.certRepMsg = cmpMsg.getBody().getKup();
 		}
 	}

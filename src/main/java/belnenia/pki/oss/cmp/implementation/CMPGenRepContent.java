@@ -72,7 +72,8 @@ public class CMPGenRepContent {
 	
 	
 	/**
-	 * verify by the CA Certificate carried in genp
+	 * verify by the given CA Certificate, which the caller trusts
+	 * @param X509Certificate caCert
 	 * @throws CMPPKIProtectionVerifyFailedException
 	 * @throws InvalidKeyException
 	 * @throws EncodeFailedException
@@ -83,7 +84,7 @@ public class CMPGenRepContent {
 	 * @throws CertificateException
 	 * @throws ASN1ChoiceException
 	 */
-	public void verify()
+	public void verify(X509Certificate caCert)
 	throws
 	CMPPKIProtectionVerifyFailedException,
 	InvalidKeyException,
@@ -96,9 +97,7 @@ public class CMPGenRepContent {
 	ASN1ChoiceException{
         
 		if(cmpMsg.getProtection()!=null){
-			// get CA certificate from genp
-            X509Certificate caCertFromGenp = new X509Certificate(cmpMsg.getBody().getGenp().getInfoTypeAndValue()[0].getInfoValue());
-			boolean isVerified = cmpMsg.getProtection().verify(cmpMsg, caCertFromGenp.getPublicKey());
+			boolean isVerified = cmpMsg.getProtection().verify(cmpMsg, caCert.getPublicKey());
 			if(!isVerified){
 				throw new CMPPKIProtectionVerifyFailedException("Protection Verify Failed");
 			}

@@ -65,15 +65,18 @@ public class CMPRevRepContent {
 		return cmpMsg.getHeader().getSenderNonce();
 	}
 	
-	public void verify() throws CMPPKIProtectionVerifyFailedException,
+	/**
+	 * protection 값을 호출자가 신뢰하는 CA 인증서의 공개키로 검증한다.
+	 * 
+	 * @param caCert CA 인증서
+	 */
+	public void verify(X509Certificate caCert) throws CMPPKIProtectionVerifyFailedException,
 			InvalidKeyException, EncodeFailedException,
 			NoSuchAlgorithmException, NoSuchProviderException,
 			SignatureException, EncodeNotSupportedException,
 			CertificateException, ASN1ChoiceException {
 		if (cmpMsg.getProtection() != null) {
-			X509Certificate caCertFromGenp = new X509Certificate(cmpMsg.getBody().
-					getGenp().getInfoTypeAndValue()[0].getInfoValue());
-			if(!cmpMsg.getProtection().verify(cmpMsg, caCertFromGenp.getPublicKey())){
+			if(!cmpMsg.getProtection().verify(cmpMsg, caCert.getPublicKey())){
 				throw new CMPPKIProtectionVerifyFailedException(
 						"Protection Verify Failed");
 			}

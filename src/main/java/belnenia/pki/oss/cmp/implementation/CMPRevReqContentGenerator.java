@@ -236,7 +236,7 @@ public class CMPRevReqContentGenerator {
 			rfs.setValue(rf.getValue());
 			CMPRevDetails revDetail = new CMPRevDetails();
 			CMPCertTemplate certDetails = new CMPCertTemplate();
-			certDetails.setSerialNumber(oldSignCert.getSerialNumber().longValue());
+			certDetails.setSerialNumber(oldSignCert.getSerialNumber());
 			revDetail.setCertDetails(certDetails);
 			revDetail.setRevocationReason(rfs);
 			revDetails.add(revDetail);

@@ -298,6 +298,7 @@ public class CMPSocketIssue {
 		AlgorithmIdentifier macAlg = AlgorithmIdentifier.id_hmacWithSHA1;
 		int saltLen = 10;
 		confGen.setProtectionAlg(saltLen, owf, ic, macAlg);
+		confGen.setProtectionBySharedSecInfo(this.sharedSecretInfo);
 		
 		byte[] confGenByte = this.confGen.encode();
 		this.client.send(confGenByte);

@@ -48,6 +48,7 @@ public class CMPSocketRenew {
 	private byte[] senderNonce;
 	private byte[] senderKID;
 	private Name oldSignCertDn;	
+	private X509Certificate caCert;
 
 	private X509Certificate signCert;
 	private X509Certificate kmCert;
@@ -70,6 +71,15 @@ public class CMPSocketRenew {
 		this.oldSignCertDn = new Name(((belnenia.pki.asn1.Name)cert.getSubjectDN()).getEncoded());
 	}
 	
+	/**
+	 * genp의 protection을 검증할, 호출자가 신뢰하는 CA 인증서를 설정한다.
+	 * 
+	 * @param caCert CA 인증서
+	 */
+	public void setCaCert(X509Certificate caCert){
+		this.caCert = caCert;
+	}
+	
 	public byte[] getGenmProtectionTBS() throws EncodeFailedException, EncodeNotSupportedException, ASN1ChoiceException{
 		GeneralName sender = new GeneralName();
 		sender.setDirectoryName(oldSignCertDn);
@@ -86,7 +96,7 @@ public class CMPSocketRenew {
 		rand.nextBytes(senderNonce);
 	
 		genmGen.setSenderNonce(this.senderNonce);
-		this.protectionAlg = AlgorithmIdentifier.sha1WithRSAEncryption;
+		this.protectionAlg = new AlgorithmIdentifier(AlgorithmIdentifier.sha1WithRSAEncryption.toAbstractData());
 		this.protectionAlg.setParameters(ASN1Util.encode(new Null()));
 		genmGen.setProtectionAlg(this.protectionAlg);
 		
@@ -108,7 +118,7 @@ public class CMPSocketRenew {
 		byte[] genpByte = client.getResponse();
 		CMPClientUtil.errorMsgOccurredCheck(genpByte);
 		genp = new CMPGenRepContent(genpByte);
-		genp.verify();
+		genp.verify(caCert);
 		
 		String genCert = getGenCert();
 		if (!genCert.equalsIgnoreCase("sign") && !genCert.equalsIgnoreCase("both")) {

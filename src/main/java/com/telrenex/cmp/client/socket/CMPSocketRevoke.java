@@ -15,10 +15,13 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.SignatureException;
+import java.security.cert.CertificateException;
 import java.util.Date;
 
 import belnenia.pki.asn1.exception.ASN1ChoiceException;
 import belnenia.pki.oss.cmp.CMPPKIStatusInfo;
+import belnenia.pki.oss.cmp.exception.CMPPKIProtectionVerifyFailedException;
 import belnenia.pki.oss.cmp.implementation.CMPRevRepContent;
 import belnenia.pki.oss.cmp.implementation.CMPRevReqContentGenerator;
 import belnenia.pki.oss.pkix.AlgorithmIdentifier;
@@ -37,6 +40,7 @@ public class CMPSocketRevoke {
 	private X509Certificate oldSignCert;
 	private Name oldSignCertDn;
 	private X509Certificate oldKmCert;
+	private X509Certificate caCert;
 
 	private CMPRevReqContentGenerator rrGen;
 	private AlgorithmIdentifier protectionAlg;
@@ -57,6 +61,15 @@ public class CMPSocketRevoke {
 		this.oldKmCert = cert;
 	}
 
+	/**
+	 * rp의 protection을 검증할, 호출자가 신뢰하는 CA 인증서를 설정한다.
+	 * 
+	 * @param caCert CA 인증서
+	 */
+	public void setCaCert(X509Certificate caCert){
+		this.caCert = caCert;
+	}
+
 	public byte[] getRrProtectionTBS(int reasonFlag) throws EncodeFailedException,
 			EncodeNotSupportedException, ASN1ChoiceException {
 		GeneralName sender = new GeneralName();
@@ -68,7 +81,7 @@ public class CMPSocketRevoke {
 		Date msgTime = new Date();
 		rrGen.setMessageTime(msgTime);
 
-		protectionAlg = AlgorithmIdentifier.sha1WithRSAEncryption;
+		protectionAlg = new AlgorithmIdentifier(AlgorithmIdentifier.sha1WithRSAEncryption.toAbstractData());
 		protectionAlg.setParameters(ASN1Util.encode(new Null()));
 		rrGen.setProtectionAlg(protectionAlg);
 		rrGen.setSenderKID(senderKID);
@@ -91,13 +104,14 @@ public class CMPSocketRevoke {
 	public void sendRr() throws EncodeFailedException, InvalidKeyException,
 			DecodeFailedException, NoSuchAlgorithmException,
 			NoSuchProviderException, EncodeNotSupportedException,
-			DecodeNotSupportedException, IOException, ASN1ChoiceException, CMPErrorMsgOccurredException, CMPPKIStatusNotAcceptedException {
+			DecodeNotSupportedException, IOException, ASN1ChoiceException, CMPErrorMsgOccurredException, CMPPKIStatusNotAcceptedException, CMPPKIProtectionVerifyFailedException, SignatureException, CertificateException {
 		byte[] rrByte = rrGen.encode();
 		client.send(rrByte);
 		byte[] rpByte = client.getResponse();
 		
 		CMPClientUtil.errorMsgOccurredCheck(rpByte);
 		CMPRevRepContent cmpRp = new CMPRevRepContent(rpByte);
+		cmpRp.verify(caCert);
 		CMPPKIStatusInfo status[] = cmpRp.getStatus();
 		for (int i = 0; i<status.length;i++){
 			if (status[i].getStatus() != 0){

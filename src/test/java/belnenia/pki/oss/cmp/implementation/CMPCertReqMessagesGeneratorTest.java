@@ -33,7 +33,10 @@ import belnenia.pki.oss.cmp.CMPPKIMessage;
 import belnenia.pki.oss.cmp.CMPProofOfPossession;
 import belnenia.pki.oss.cmp.TestPKI;
 import belnenia.pki.oss.cmp.exception.CMPPKIProtectionVerifyFailedException;
+import belnenia.pki.oss.cms.CMSIssuerAndSerialNumber;
 import belnenia.pki.oss.pkix.AlgorithmIdentifier;
+import belnenia.pki.oss.pkix.EncryptedVID;
+import belnenia.pki.oss.pkix.Name;
 import belnenia.pki.pkix.X509Certificate;
 
 class CMPCertReqMessagesGeneratorTest {
@@ -69,6 +72,11 @@ class CMPCertReqMessagesGeneratorTest {
 		byte[] changed = der.clone();
 		changed[indexOf(der, nonce)] ^= 1;
 		assertThrows(CMPPKIProtectionVerifyFailedException.class, () -> new CMPGenRepContent(changed).verify(secret));
+		// an iteration count above the bound is not hashed through
+		gen.setProtectionAlg(10, AlgorithmIdentifier.id_sha1, 100001, AlgorithmIdentifier.id_hmacWithSHA1);
+		gen.setProtectionBySharedSecInfo(secret);
+		byte[] costly = gen.encode();
+		assertThrows(CMPPKIProtectionVerifyFailedException.class, () -> new CMPGenRepContent(costly).verify(secret));
 
 		// the key pair: JeTS, the size asked for, the random number in the PKCS#8 private key
 		assertEquals(2048, ((java.security.interfaces.RSAPublicKey) keyPair.getPublic()).getModulus().bitLength());
@@ -98,6 +106,16 @@ class CMPCertReqMessagesGeneratorTest {
 		byte[] hashContent = new DERSequence(new org.bouncycastle.asn1.ASN1Encodable[] { new DERPrintableString(""), new DERBitString(random) })
 				.getEncoded(ASN1Encoding.DER);
 		assertArrayEquals(sha256.digest(sha256.digest(hashContent)), ASN1OctetString.getInstance(vid.getObjectAt(1)).getOctets());
+
+		// setEncryptedVid sets the certID it is given
+		CMSIssuerAndSerialNumber issuerAndSerial = new CMSIssuerAndSerialNumber();
+		issuerAndSerial.setIssuer(new Name(((belnenia.pki.asn1.Name) opCert.getIssuerDN()).getEncoded()));
+		issuerAndSerial.setSerialNumber(opCert.getSerialNumber());
+		EncryptedVID alone = new EncryptedVID();
+		alone.setVidHashAlg(AlgorithmIdentifier.id_sha256);
+		alone.setVidEncAlg(AlgorithmIdentifier.rsaEncryption);
+		alone.setEncryptedVid("", random, issuerAndSerial, ca.getPublic());
+		assertEquals(certId, ASN1Sequence.getInstance(field(ASN1Sequence.getInstance(alone.encode()), 3)));
 	}
 
 	private static org.bouncycastle.asn1.ASN1Primitive field(ASN1Sequence seq, int tag) {

@@ -26,6 +26,7 @@ import com.telrenex.cmp.client.exception.CMPPKIStatusNotAcceptedException;
 import belnenia.crypto.provider.JeTS;
 import belnenia.pki.oss.cmp.CMPReasonFlags;
 import belnenia.pki.oss.cmp.TestPKI;
+import belnenia.pki.oss.cmp.exception.CMPPKIProtectionVerifyFailedException;
 import belnenia.pki.pkix.X509Certificate;
 import caserver.CAServer;
 
@@ -87,6 +88,9 @@ class CMPSocketTest {
 		assertEquals(keys[0].getPublic(), issue.getSignCert().getPublicKey());
 		assertNull(issue.getKmCert());
 		assertEquals(caCert.getSerialNumber(), issue.getCaPubs().get(0).getSerialNumber());
+		// the rp checked against another CA certificate does not verify
+		X509Certificate otherCa = TestPKI.certificate("CN=CMP Test CA,O=Telrenex,C=KR", TestPKI.keyPair(2048), null);
+		assertThrows(CMPPKIProtectionVerifyFailedException.class, revoke(issue.getSignCert(), keys[0].getPrivate(), null, otherCa)::sendRr);
 	}
 
 	@Test
@@ -100,6 +104,7 @@ class CMPSocketTest {
 		CMPSocketRenew renew = new CMPSocketRenew();
 		renew.init("127.0.0.1", ca.getPort(), 10000);
 		renew.setSignCert(signCert);
+		renew.setCaCert(caCert);
 		renew.setGenmProtection(sign("SHA1withRSA", keys[0].getPrivate(), renew.getGenmProtectionTBS()));
 		renew.sendGenm();
 		KeyPair newKey = TestPKI.keyPair(renew.getKeySize());
@@ -114,17 +119,18 @@ class CMPSocketTest {
 		assertEquals(newKey.getPublic(), renewed.getPublicKey());
 		assertNotEquals(signCert.getSerialNumber(), renewed.getSerialNumber());
 
-		revoke(renewed, newKey.getPrivate(), issue.getKmCert()).sendRr();
+		revoke(renewed, newKey.getPrivate(), issue.getKmCert(), caCert).sendRr();
 		// the km certificate again, signed with the first signing certificate: not accepted
-		CMPSocketRevoke again = revoke(signCert, keys[0].getPrivate(), issue.getKmCert());
+		CMPSocketRevoke again = revoke(signCert, keys[0].getPrivate(), issue.getKmCert(), caCert);
 		assertThrows(CMPPKIStatusNotAcceptedException.class, again::sendRr);
 	}
 
-	private static CMPSocketRevoke revoke(X509Certificate signCert, PrivateKey key, X509Certificate kmCert) throws Exception {
+	private static CMPSocketRevoke revoke(X509Certificate signCert, PrivateKey key, X509Certificate kmCert, X509Certificate caCert) throws Exception {
 		CMPSocketRevoke revoke = new CMPSocketRevoke();
 		revoke.init("127.0.0.1", ca.getPort(), 10000);
 		revoke.setSignCert(signCert);
 		revoke.setKmCert(kmCert);
+		revoke.setCaCert(caCert);
 		revoke.setRrProtection(sign("SHA1withRSA", key, revoke.getRrProtectionTBS(CMPReasonFlags.keyCompromise)));
 		return revoke;
 	}
