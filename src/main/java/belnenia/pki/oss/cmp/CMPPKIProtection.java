@@ -20,7 +20,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
 
-import jcecleanroom.crypto.Mac;
+import javax.crypto.Mac;
 
 import belnenia.crypto.provider.key.RawSecretKey;
 import belnenia.pki.oss.pkix.AlgorithmIdentifier;
