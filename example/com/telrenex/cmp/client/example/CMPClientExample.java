@@ -8,6 +8,7 @@ import java.security.PrivateKey;
 import java.security.Security;
 import java.security.Signature;
 
+import com.telrenex.cmp.client.CMPClientConstants;
 import com.telrenex.cmp.client.exception.CMPErrorMsgOccurredException;
 import com.telrenex.cmp.client.exception.CMPPKIStatusNotAcceptedException;
 import com.telrenex.cmp.client.socket.CMPSocketIssue;
@@ -45,7 +46,7 @@ public class CMPClientExample {
 			issue.setAuthCode(args[3]);
 			issue.sendGenm();
 			int keySize = issue.getKeySize();
-			KeyPair[] keys = new KeyPair[issue.getGenCert().equalsIgnoreCase("both") ? 2 : 1];
+			KeyPair[] keys = new KeyPair[issue.getGenCert().equalsIgnoreCase(CMPClientConstants.GEN_CERT_BOTH) ? 2 : 1];
 			for (int i = 0; i < keys.length; i++) {
 				keys[i] = keyPair(keySize);
 				byte[] tbs = issue.getIrPopoTBS(i + 1, keys[i].getPublic());

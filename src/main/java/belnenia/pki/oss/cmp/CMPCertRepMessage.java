@@ -142,7 +142,7 @@ public class CMPCertRepMessage extends ASNMessageRoot {
             else {
                 CMPCertificate cmpCertificate = ((CertRepMessage.CaPubs)this.asn1_data).get(index);
                 // 1: x509v3PKCert 선택
-                if(cmpCertificate.getChosenFlag() != 1 ) 
+                if(cmpCertificate.getChosenFlag() != CMPCertificate.x509v3PKCert_chosen ) 
                     throw new ASN1ChoiceException("CMPCertificate는 x509v3PKCert이어야 합니다.");
                 return ASN1Util.toJcaCert((Certificate) cmpCertificate.getChosenValue());
             }

@@ -77,13 +77,13 @@ public class CMPPKIProtection extends ASNMessageRoot {
     public byte[] getTBS(CMPPKIMessage pkiMessage) throws EncodeFailedException, EncodeNotSupportedException {
             
         if (pkiMessage.getHeader() == null) 
-            throw new IllegalStateException("PKIMessage에 PKIHeader가 설정되어 있찌 않습니다.");
+            throw new IllegalStateException(CMPErrorMessage.CMPPKIPROTECTION_GETTBS_HEADER_NULL);
         if (pkiMessage.getBody() == null)
-            throw new IllegalStateException("PKIMessage에 PKIBody가 설정되어 있찌 않습니다.");
+            throw new IllegalStateException(CMPErrorMessage.CMPPKIPROTECTION_GETTBS_BODY_NULL);
         if (pkiMessage.getHeader().getProtectionAlg() == null)
-            throw new IllegalStateException("PKIHeader에 ProtectionAlg이 설정되어 있지 않습니다.");
+            throw new IllegalStateException(CMPErrorMessage.CMPPKIPROTECTION_GETTBS_PROTECTION_ALG_NULL);
         if (pkiMessage.getProtection() != null)
-            throw new IllegalStateException("PKIMessage에 PKIProtection이 설정되어 있으면 안됩니다.");
+            throw new IllegalStateException(CMPErrorMessage.CMPPKIPROTECTION_GETTBS_PROTECTION_NOT_NULL);
         
         return pkiMessage.encode();
     }

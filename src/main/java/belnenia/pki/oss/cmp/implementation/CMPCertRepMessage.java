@@ -14,6 +14,7 @@ import java.security.cert.CertificateException;
 
 import belnenia.pki.asn1.exception.ASN1ChoiceException;
 import belnenia.pki.oss.cmp.CMPCertResponse;
+import belnenia.pki.oss.cmp.CMPPKIBody;
 import belnenia.pki.oss.cmp.CMPPKIMessage;
 import belnenia.pki.oss.cmp.CMPPKIStatusInfo;
 import belnenia.pki.oss.cmp.exception.CMPPKIProtectionVerifyFailedException;
@@ -39,7 +40,7 @@ public class CMPCertRepMessage {
 		this.cmpMsg = new CMPPKIMessage(rep);
 		this.type = cmpMsg.getBody().getChosenFlag();
 		
-		if(type == 2){ // IP type
+		if(type == CMPPKIBody.ip_chosen){ // IP type
 			this.certRepMsg = cmpMsg.getBody().getIp();
 		}else{ // KUP type (다른 type이면 ASN1ChoiceException)
 			this.certRepMsg = cmpMsg.getBody().getKup();

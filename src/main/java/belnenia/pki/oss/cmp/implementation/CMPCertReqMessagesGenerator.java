@@ -55,7 +55,7 @@ public class CMPCertReqMessagesGenerator {
 		
 		this.type = type;
 		this.cmpMsg = new CMPPKIMessage();
-        this.header = new CMPPKIHeader(1, sender, recipient);
+        this.header = new CMPPKIHeader(CMPPKIHeader.cmp1999, sender, recipient);
         this.certReqMsgs = new ArrayList();
         cmpMsg.setHeader(header);
 
@@ -106,9 +106,9 @@ public class CMPCertReqMessagesGenerator {
 			certReq.setCertReqMsg((CMPCertReqMsg[])certReqMsgs.toArray(new CMPCertReqMsg[certReqMsgs.size()]));
 			CMPPKIBody body = new CMPPKIBody();
 			
-			if(this.type == 1){ // ir
+			if(this.type == CMPPKIBody.ir_chosen){ // ir
 				body.setIr(certReq);
-			}else if(this.type == 8){ // kur
+			}else if(this.type == CMPPKIBody.kur_chosen){ // kur
 				body.setKur(certReq);
 			}
 			

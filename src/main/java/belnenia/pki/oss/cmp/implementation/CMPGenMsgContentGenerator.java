@@ -44,7 +44,7 @@ public class CMPGenMsgContentGenerator {
 	throws ASN1ChoiceException{
 		
 		this.cmpMsg = new CMPPKIMessage();
-	    this.header = new CMPPKIHeader(1, sender, recipient);
+	    this.header = new CMPPKIHeader(CMPPKIHeader.cmp1999, sender, recipient);
 	    CMPGenMsgContent genm = new CMPGenMsgContent(infoTypeAndValues);
 	    this.body = new CMPPKIBody();
 	    body.setGenm(genm);

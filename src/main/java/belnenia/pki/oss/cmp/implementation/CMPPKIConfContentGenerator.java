@@ -34,7 +34,7 @@ public class CMPPKIConfContentGenerator {
 	public CMPPKIConfContentGenerator(GeneralName sender, GeneralName recipient)
 			throws ASN1ChoiceException {
 		cmpMsg = new CMPPKIMessage();
-		header = new CMPPKIHeader(1, sender, recipient);
+		header = new CMPPKIHeader(CMPPKIHeader.cmp1999, sender, recipient);
 		CMPPKIConfirmContent pkiconf = new CMPPKIConfirmContent();
 
 		

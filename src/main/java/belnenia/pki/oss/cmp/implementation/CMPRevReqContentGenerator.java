@@ -57,7 +57,7 @@ public class CMPRevReqContentGenerator {
 	public CMPRevReqContentGenerator(GeneralName sender,
 			GeneralName recipient) throws ASN1ChoiceException {
 		cmpMsg = new CMPPKIMessage();
-		header = new CMPPKIHeader(1, sender,
+		header = new CMPPKIHeader(CMPPKIHeader.cmp1999, sender,
 				recipient);
 		cmpMsg.setHeader(header);
 		revDetails = new ArrayList();

@@ -27,6 +27,7 @@ import belnenia.pki.asn1.ASN1Exception;
 import belnenia.pki.asn1.exception.ASN1ChoiceException;
 import belnenia.pki.oss.cmp.CMPCertRepMessage;
 import belnenia.pki.oss.cmp.CMPInfoTypeAndValue;
+import belnenia.pki.oss.cmp.CMPPKIBody;
 import belnenia.pki.oss.cmp.CMPPKIStatusInfo;
 import belnenia.pki.oss.cmp.exception.CMPPKIProtectionVerifyFailedException;
 import belnenia.pki.oss.cmp.implementation.CMPCertReqMessagesGenerator;
@@ -207,7 +208,7 @@ public class CMPSocketIssue {
 		GeneralName recipient = new GeneralName();
 		recipient.setDirectoryName(new Name(new RDNSequence()));
 		
-		irGen = new CMPCertReqMessagesGenerator(1, sender, recipient);
+		irGen = new CMPCertReqMessagesGenerator(CMPPKIBody.ir_chosen, sender, recipient);
 		Date msgTime = new Date();
 		this.irGen.setMessageTime(msgTime);
 		AlgorithmIdentifier owf = AlgorithmIdentifier.id_sha1;

@@ -1,6 +1,7 @@
 package com.telrenex.cmp.client.socket;
 
 import com.telrenex.asn1comp.pkixcmp.PKIXCMP;
+import com.telrenex.cmp.client.CMPClientConstants;
 import com.telrenex.cmp.client.exception.CMPErrorMsgOccurredException;
 import com.telrenex.cmp.client.exception.CMPPKIStatusNotAcceptedException;
 import com.telrenex.cmp.client.util.CMPClientUtil;
@@ -27,6 +28,7 @@ import belnenia.pki.asn1.ASN1Exception;
 import belnenia.pki.asn1.exception.ASN1ChoiceException;
 import belnenia.pki.oss.cmp.CMPCertRepMessage;
 import belnenia.pki.oss.cmp.CMPInfoTypeAndValue;
+import belnenia.pki.oss.cmp.CMPPKIBody;
 import belnenia.pki.oss.cmp.CMPPKIStatusInfo;
 import belnenia.pki.oss.cmp.exception.CMPPKIProtectionVerifyFailedException;
 import belnenia.pki.oss.cmp.implementation.CMPCertReqMessagesGenerator;
@@ -121,7 +123,7 @@ public class CMPSocketRenew {
 		genp.verify(caCert);
 		
 		String genCert = getGenCert();
-		if (!genCert.equalsIgnoreCase("sign") && !genCert.equalsIgnoreCase("both")) {
+		if (!genCert.equalsIgnoreCase(CMPClientConstants.GEN_CERT_SIGN) && !genCert.equalsIgnoreCase(CMPClientConstants.GEN_CERT_BOTH)) {
 			throw new IllegalStateException("GEN_CER value is not valid. " + genCert);			
 		}
 	}
@@ -153,7 +155,7 @@ public class CMPSocketRenew {
 		GeneralName recipient = new GeneralName();
 		recipient.setDirectoryName(new Name(new RDNSequence()));
 		
-		this.kurGen = new CMPCertReqMessagesGenerator(8, sender, recipient);		
+		this.kurGen = new CMPCertReqMessagesGenerator(CMPPKIBody.kur_chosen, sender, recipient);		
 		Date msgTime = new Date();
 		kurGen.setMessageTime(msgTime);
 		kurGen.setProtectionAlg(this.protectionAlg);		

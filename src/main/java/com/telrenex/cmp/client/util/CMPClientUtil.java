@@ -1,5 +1,6 @@
 package com.telrenex.cmp.client.util;
 
+import com.telrenex.cmp.client.CMPClientConstants;
 import com.telrenex.cmp.client.exception.CMPErrorMsgOccurredException;
 import com.oss.asn1.DecodeFailedException;
 import com.oss.asn1.DecodeNotSupportedException;
@@ -26,7 +27,7 @@ public class CMPClientUtil {
         CMPPKIBody body = message.getBody();
         CMPErrorMsgContent error = null;
         // 24: PKIBody의 error 선택
-        if( body.getChosenFlag() == 24) {
+        if( body.getChosenFlag() == CMPPKIBody.error_chosen) {
             try {
                 error = body.getError();
             } catch (ASN1ChoiceException e) {
@@ -48,7 +49,7 @@ public class CMPClientUtil {
             if( freeTextSplit[i].matches(".*gen_cert.*") ) {
                 String[] temp = freeTextSplit[i].split("=");
                 String genCert = temp[1];
-                if( genCert.equalsIgnoreCase("both") || genCert.equalsIgnoreCase("sign") )
+                if( genCert.equalsIgnoreCase(CMPClientConstants.GEN_CERT_BOTH) || genCert.equalsIgnoreCase(CMPClientConstants.GEN_CERT_SIGN) )
                     return genCert;
                 else
                     throw new IllegalStateException("freetext의 gen_cert는 both,sign 이어야 합니다. 발급받는 인증서 종류를 확인하세요.");
