@@ -92,70 +92,70 @@ public class CMPPKIBody extends ASNMessageRoot {
   }
 
   public CMPCertReqMessages getIr() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.ir_chosen)
+    if (getChosenFlag() != ir_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 ir \uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4");
     return new CMPCertReqMessages(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPCertReqMessages getKur() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.kur_chosen)
+    if (getChosenFlag() != kur_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 kur\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPCertReqMessages(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPCertRepMessage getIp() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.ip_chosen)
+    if (getChosenFlag() != ip_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 ip\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPCertRepMessage(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPCertRepMessage getKup() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.kup_chosen)
+    if (getChosenFlag() != kup_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 kup\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPCertRepMessage(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPRevRepContent getRp() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.rp_chosen)
+    if (getChosenFlag() != rp_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 rp\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPRevRepContent(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPPKIConfirmContent getPkiconf() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.pkiconf_chosen)
+    if (getChosenFlag() != pkiconf_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 pkiconf\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPPKIConfirmContent(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPGenMsgContent getGenm() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.genm_chosen)
+    if (getChosenFlag() != genm_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 genm\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPGenMsgContent(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPGenRepContent getGenp() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.genp_chosen)
+    if (getChosenFlag() != genp_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 genp\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPGenRepContent(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPRevReqContent getRr() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.rr_chosen)
+    if (getChosenFlag() != rr_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 rr\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPRevReqContent(((PKIBody) this.asn1_data).getChosenValue());
   }
 
   public CMPErrorMsgContent getError() throws ASN1ChoiceException {
-    if (getChosenFlag() != this.error_chosen)
+    if (getChosenFlag() != error_chosen)
       throw new ASN1ChoiceException(
           "PKIBody\ub294 error\uc774\uc5b4\uc57c \ud569\ub2c8\ub2e4.");
     return new CMPErrorMsgContent(((PKIBody) this.asn1_data).getChosenValue());

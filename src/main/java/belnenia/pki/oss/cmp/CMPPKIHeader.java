@@ -43,9 +43,9 @@ public class CMPPKIHeader extends ASNMessageRoot {
   public static final int cmp2000 = 2;
 
   public void setPvno(int pvno) throws ASN1ChoiceException {
-    if (pvno == this.cmp1999)
+    if (pvno == cmp1999)
       ((PKIHeader) this.asn1_data).setPvno(PKIHeader.Pvno.cmp1999);
-    else if (pvno == this.cmp2000)
+    else if (pvno == cmp2000)
       ((PKIHeader) this.asn1_data).setPvno(PKIHeader.Pvno.cmp2000);
     else
       throw new ASN1ChoiceException(
