@@ -83,8 +83,7 @@ public class CMPCertRepMessage extends ASNMessageRoot {
             return null;
         CMPCertResponse[] certResponse = new CMPCertResponse[response.size()];
         for( int i=0; i<certResponse.length; i++) {
-            CertResponse temp = response.get(i);
-            certResponse[i] = new CMPCertResponse(temp);
+            certResponse[i] = new CMPCertResponse(response.get(i));
         }
         return certResponse;
     }

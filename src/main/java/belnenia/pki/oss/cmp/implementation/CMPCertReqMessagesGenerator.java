@@ -39,7 +39,7 @@ public class CMPCertReqMessagesGenerator {
 	
 	private CMPPKIMessage cmpMsg;
 	private CMPPKIHeader header;
-	private  ArrayList certReqMsgs;
+	private  ArrayList<CMPCertReqMsg> certReqMsgs;
 	private int type;
 	private int randLength = 20;
 	
@@ -56,7 +56,7 @@ public class CMPCertReqMessagesGenerator {
 		this.type = type;
 		this.cmpMsg = new CMPPKIMessage();
         this.header = new CMPPKIHeader(CMPPKIHeader.cmp1999, sender, recipient);
-        this.certReqMsgs = new ArrayList();
+        this.certReqMsgs = new ArrayList<CMPCertReqMsg>();
         cmpMsg.setHeader(header);
 
 	}
@@ -103,7 +103,7 @@ public class CMPCertReqMessagesGenerator {
 
 		if(cmpMsg.getBody() == null){
 			CMPCertReqMessages certReq = new CMPCertReqMessages();
-			certReq.setCertReqMsg((CMPCertReqMsg[])certReqMsgs.toArray(new CMPCertReqMsg[certReqMsgs.size()]));
+			certReq.setCertReqMsg(certReqMsgs.toArray(new CMPCertReqMsg[certReqMsgs.size()]));
 			CMPPKIBody body = new CMPPKIBody();
 			
 			if(this.type == CMPPKIBody.ir_chosen){ // ir
@@ -412,7 +412,7 @@ public class CMPCertReqMessagesGenerator {
 		
 		for(int i=0;i<certReqMsgs.size();i++){
 			
-			CMPCertReqMsg m = (CMPCertReqMsg) certReqMsgs.get(i);
+			CMPCertReqMsg m = certReqMsgs.get(i);
 			if(certReqId == m.getCertReq().getCertReqId()){
 				return m;
 			}
@@ -447,9 +447,7 @@ public class CMPCertReqMessagesGenerator {
 		CMPCertReqMsg certReqMsg = new CMPCertReqMsg(reqId, pubKey);
 		certReqMsgs.add(certReqMsg);
 		
-		byte[] tbs = certReqMsg.getTBS();
-		
-		return tbs;
+		return certReqMsg.getTBS();
 	}
 	
 	

@@ -44,7 +44,7 @@ public class CMPRevReqContentGenerator {
 	/**
 	 * 폐지 요청 상세 정보(CMPRevDetails) 목록
 	 */
-	private ArrayList revDetails;
+	private ArrayList<CMPRevDetails> revDetails;
 	/**
 	 * 폐지 요청 메세지 생성기
 	 * 
@@ -60,7 +60,7 @@ public class CMPRevReqContentGenerator {
 		header = new CMPPKIHeader(CMPPKIHeader.cmp1999, sender,
 				recipient);
 		cmpMsg.setHeader(header);
-		revDetails = new ArrayList();
+		revDetails = new ArrayList<CMPRevDetails>();
 	}
 
 	/**
@@ -99,9 +99,8 @@ public class CMPRevReqContentGenerator {
 	
 	private void setBody(){
 		if (cmpMsg.getBody() == null) {
-			CMPPKIBody body;
-			body = new CMPPKIBody();
-			CMPRevDetails[] certDetails = (CMPRevDetails[])revDetails.toArray(
+			CMPPKIBody body = new CMPPKIBody();
+			CMPRevDetails[] certDetails = revDetails.toArray(
 					new CMPRevDetails[revDetails.size()]);
 			CMPRevReqContent rr = new CMPRevReqContent(certDetails);
 			body.setRr(rr);

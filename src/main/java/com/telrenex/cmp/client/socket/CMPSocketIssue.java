@@ -160,8 +160,7 @@ public class CMPSocketIssue {
 	 */
 	public String getGenCert() {
 		String freeText = genp.getFreeText()[0];
-		String genCert = CMPClientUtil.getGenCert(freeText);
-		return genCert;
+		return CMPClientUtil.getGenCert(freeText);
 	}
 	
 	/**
@@ -171,8 +170,7 @@ public class CMPSocketIssue {
 	 */
 	public int getKeySize() {
 		String freeText = genp.getFreeText()[0];
-		int keySize = CMPClientUtil.getKeySize(freeText);
-		return keySize;
+		return CMPClientUtil.getKeySize(freeText);
 	}
 	
 	/**
@@ -321,18 +319,14 @@ public class CMPSocketIssue {
         }
         ip.verify(this.sharedSecretInfo);
         X509Certificate[] certs = ip.getCertificates();
-        X509Certificate signCert = null;
         for (int i = 0; i < certs.length; i++) {
         	if (i == 0) {
-        		signCert = certs[i];
-        		this.signCert = signCert;
+        		this.signCert = certs[i];
         	} else if (i == 1) {
-        		X509Certificate kmCert = certs[i];
-        		this.kmCert = kmCert;
+        		this.kmCert = certs[i];
         	}
         }
-        CMPCertRepMessage.CMPCaPubs caPubs = ip.getCaPubs();
-        this.caPubs = caPubs;
+        this.caPubs = ip.getCaPubs();
 	}
 	
 	/**

@@ -130,14 +130,12 @@ public class CMPSocketRenew {
 	
 	public String getGenCert(){
 		String freeText = genp.getFreeText()[0];
-		String genCert = CMPClientUtil.getGenCert(freeText);
-		return genCert;
+		return CMPClientUtil.getGenCert(freeText);
 	}
 
 	public int getKeySize() {
 		String freeText = genp.getFreeText()[0];
-		int keySize = CMPClientUtil.getKeySize(freeText);
-		return keySize;
+		return CMPClientUtil.getKeySize(freeText);
 	}
 
 	public byte[] getKurPopoTBS(int reqId, PublicKey pubKey) throws DecodeFailedException, InvalidKeyException, EncodeFailedException, CertificateException,
@@ -224,18 +222,14 @@ public class CMPSocketRenew {
 		kup.verify(genp.getCertifciate());
 		
 		X509Certificate[] certs = kup.getCertificates();
-		X509Certificate signCert = null;
 		for (int i = 0; i<certs.length; i++){
 			if (i == 0){
-				signCert = certs[0];
-				this.signCert = signCert;
+				this.signCert = certs[0];
 			}else if(i == 1){
-				X509Certificate kmCert = certs[i];
-				this.kmCert = kmCert;
+				this.kmCert = certs[i];
 			}
 		}
-		CMPCertRepMessage.CMPCaPubs caPubs = kup.getCaPubs();
-		this.caPubs = caPubs;
+		this.caPubs = kup.getCaPubs();
 	}
 
 	public X509Certificate getKmCert(){
