@@ -104,10 +104,10 @@ public class CMPCertReqMsg extends ASNMessageRoot {
 
         GeneralName popoSender = new GeneralName();
         popoSender.setRfc822Name(" ");
-        POPOSigningKeyInput.AuthInfo autInfo = new POPOSigningKeyInput.AuthInfo();
-        autInfo.setSender((com.telrenex.asn1comp.pkix1implicit88.GeneralName) popoSender.toAbstractData());
+        POPOSigningKeyInput.AuthInfo authInfo = new POPOSigningKeyInput.AuthInfo();
+        authInfo.setSender((com.telrenex.asn1comp.pkix1implicit88.GeneralName) popoSender.toAbstractData());
 
-        pski.setAuthInfo(autInfo);
+        pski.setAuthInfo(authInfo);
         pski.setPublicKey(publicKey);
 
         return ASN1Util.encode(pski);
@@ -136,10 +136,10 @@ public class CMPCertReqMsg extends ASNMessageRoot {
         POPOSigningKeyInput pski = new POPOSigningKeyInput();
         GeneralName popoSender = new GeneralName();
         popoSender.setRfc822Name(" ");
-        POPOSigningKeyInput.AuthInfo autInfo = new POPOSigningKeyInput.AuthInfo();
-        autInfo.setSender((com.telrenex.asn1comp.pkix1implicit88.GeneralName) popoSender.toAbstractData());
+        POPOSigningKeyInput.AuthInfo authInfo = new POPOSigningKeyInput.AuthInfo();
+        authInfo.setSender((com.telrenex.asn1comp.pkix1implicit88.GeneralName) popoSender.toAbstractData());
 
-        pski.setAuthInfo(autInfo);
+        pski.setAuthInfo(authInfo);
         pski.setPublicKey(publicKey);
 
         CMPPOPOSigningKey psk = new CMPPOPOSigningKey();

@@ -136,11 +136,11 @@ public class CMPPKIProtection extends ASNMessageRoot {
         throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeyException, EncodeFailedException, 
         EncodeNotSupportedException, DecodeFailedException, DecodeNotSupportedException, IOException {
         
-        CMPPBMParameter pbmParamter = new CMPPBMParameter(header.getProtectionAlg().getParameters());
-        byte[] salt = pbmParamter.getSalt();
-        AlgorithmIdentifier hashAlg = pbmParamter.getOwf();//해쉬알고리즘
-        long iterationCount = pbmParamter.getIterationCount();//반복횟수
-        AlgorithmIdentifier macAlg = pbmParamter.getMac();//실재 프로텍션의 값을 뽑아내는 알고리즘
+        CMPPBMParameter pbmParameter = new CMPPBMParameter(header.getProtectionAlg().getParameters());
+        byte[] salt = pbmParameter.getSalt();
+        AlgorithmIdentifier hashAlg = pbmParameter.getOwf();//해쉬알고리즘
+        long iterationCount = pbmParameter.getIterationCount();//반복횟수
+        AlgorithmIdentifier macAlg = pbmParameter.getMac();//실재 프로텍션의 값을 뽑아내는 알고리즘
         
         //갖고있는 정보중에 메시지에 담을 정보를 생성
         ProtectedPart protectedPart = new ProtectedPart((PKIHeader)header.toAbstractData(), (PKIBody)body.toAbstractData());

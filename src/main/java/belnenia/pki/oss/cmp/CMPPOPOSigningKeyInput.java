@@ -74,11 +74,11 @@ public class CMPPOPOSigningKeyInput extends ASNMessageRoot
 	
 	/**
 	 * authInfo 필드의 값을 설정한다. 
-	 * @param autInfo CMPAuthInfo
+	 * @param authInfo CMPAuthInfo
 	 */
-	public void setAuthInfo(CMPAuthInfo autInfo)
+	public void setAuthInfo(CMPAuthInfo authInfo)
 	{
-		((POPOSigningKeyInput)asn1_data).setAuthInfo((POPOSigningKeyInput.AuthInfo)autInfo.toAbstractData() );
+		((POPOSigningKeyInput)asn1_data).setAuthInfo((POPOSigningKeyInput.AuthInfo)authInfo.toAbstractData() );
 	}
 	
 	/**
@@ -171,8 +171,8 @@ public class CMPPOPOSigningKeyInput extends ASNMessageRoot
 		
 		/**
 		 * <CODE>com.telrenex.asn1comp.pkixcrmf_2005.POPOSigningKeyInput.AuthInfo</CODE> 타입의 객체를 입력 받아 
-		 * 래핑하여 AutoInfo 객체를 생성한다.  
-		 * @param authInfo AutoInfo의 데이터
+		 * 래핑하여 AuthInfo 객체를 생성한다.  
+		 * @param authInfo AuthInfo의 데이터
 		 */
 		public CMPAuthInfo(AbstractData authInfo)
 		{
@@ -199,7 +199,7 @@ public class CMPPOPOSigningKeyInput extends ASNMessageRoot
 		}
 		
 		/**
-		 * AutoInfo의 선택 필드를 가져온다. 
+		 * AuthInfo의 선택 필드를 가져온다. 
 		 * @return 선택된 필드의 플래그 값
 		 */
 		public int getChosenFlag()
